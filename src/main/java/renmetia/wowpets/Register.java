@@ -139,11 +139,12 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                             new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
                             PERMISSION_ACCESS_COARSE_LOCATION);
                 }
-                // Only this client reports onConnected to this activity; it is built only when GPS
-                // was on at start, and otherwise googleApiClient stays null.
+                // Only this client reports onConnected to this activity; it is built and connected
+                // only when GPS was on at start, and otherwise googleApiClient stays null.
                 googleApiClient = new GoogleApiClient.Builder(this, this, this)
                         .addApi(LocationServices.API)
                         .build();
+                googleApiClient.connect();
             }
         GPSStatus();
         //Kci Detail
@@ -172,12 +173,13 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                 }
             }
         });
-        // Dog only reveals the spinner; BreedName keeps whatever the spinner last reported, while
-        // Cat and Bird overwrite it with a fixed name.
+        // Dog reveals the spinner and takes its current selection back as BreedName, while Cat
+        // and Bird overwrite it with a fixed name.
         Dog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BreedSpinner.setVisibility(View.VISIBLE);
+                BreedName = BreedSpinner.getSelectedItem().toString();
 
             }
         });
@@ -458,6 +460,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 in.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                startActivity(in);
                             }
 
 
@@ -538,10 +541,10 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
         try {
 
 
-            // The raw text is split without trimming, so " 12/05/2019" fails in parseInt. Any
-            // input with fewer than two '/'-separated numeric parts, including an empty field,
-            // throws and lands in the catch, which marks the field and returns false.
-            String getDate[] =  DateOfBirth.getText().toString().split("/");
+            // The trimmed text is split, as it is sent. Any input with fewer than two
+            // '/'-separated numeric parts, including an empty field, throws and lands in the
+            // catch, which marks the field and returns false.
+            String getDate[] =  DateOfBirth.getText().toString().trim().split("/");
             // Example: "12/05/2019" gives aaa = 12 and bbb = 5, checked below against 31 and 12;
             // the third part is never read.
             int aaa = Integer.parseInt(getDate[0]);
@@ -559,7 +562,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                 CheckJoin = true;
             }
 
-            if (DateOfBirth.getText().toString().trim().isEmpty() &&  CheckJoin == true )
+            if (DateOfBirth.getText().toString().trim().isEmpty() ||  CheckJoin == false )
              {
                 DateOfBirth.setError("Enter valid Date of Birth");
                 requestFocus(DateOfBirth);

@@ -63,7 +63,7 @@ public class databasedb extends SQLiteOpenHelper {
         values.put("sex",  queryValues.get("ksex"));
         values.put("breedname",  queryValues.get("kbreedname"));
 
-        database.update("login", values, "id" + "=?",  new String[]{ "1" } );
+        database.update("login", values, null, null);
         database.close();
     }
     public HashMap<String, String> getlogin() {

@@ -117,12 +117,12 @@ public class Brooming extends AppCompatActivity {
                 if (ch4.isChecked()) {
                     result.append("Hair cut-");
                 }
-                // Only the last box decides the "0" marker. Nothing ticked gives exactly "0", and
-                // no request is made. "Basic bath" alone gives "Basic bath-0". "Basic bath" plus
-                // "Hair trimming" gives "Basic bath-Hair trimming-".
+                // The "0" marker stands for nothing ticked, and then no request is made. "Basic
+                // bath" alone gives "Basic bath-"; with "Hair trimming", "Basic bath-Hair trimming-".
                 if (ch5.isChecked()) {
                     result.append("Hair trimming-");
-                } else {
+                }
+                if (result.length() == 0) {
                     result.append("0");
                 }
                 // Only the exact "0" string is filtered out; every other combination is posted.

@@ -133,11 +133,12 @@ public class Training extends AppCompatActivity {
                 }
                 if (ch9.isChecked()){
                     result.append("Daily Walking-");
-                }else {
+                }
+                if (result.length() == 0) {
                     result.append("0");
                 }
 
-                // Any string other than the bare "0" is posted, including ones ending in "0".
+                // The bare "0" means nothing was ticked; anything else is posted.
                 if (!"0".equals(result.toString())){
                     // Hidden before the reply arrives. Only a "1" reply swaps in CatagoryHide and
                     // hides the button. Other replies and errors leave the list hidden.
