@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -81,7 +83,7 @@ public class RegisterTest {
         String email = "tara" + System.nanoTime() + "@example.com";
         fill(reg, email, " 12/05/2019");
         ((Spinner) reg.findViewById(R.id.spBreedName)).setSelection(4);
-        TestSupport.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         // Dog after Cat takes the spinner's breed back.
         reg.findViewById(R.id.btnCat).performClick();
         reg.findViewById(R.id.btnDog).performClick();
@@ -93,10 +95,8 @@ public class RegisterTest {
         assertEquals(email, row.get("email"));
         assertEquals("Beagle", row.get("breedname"));
         assertEquals("12/05/2019", row.get("dob"));
-        Intent next;
-        do {
-            next = shadowOf(reg).getNextStartedActivity();
-        } while (!MainMenu.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        Intent next = shadowOf(reg).getNextStartedActivity();
+        assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
@@ -135,8 +135,8 @@ public class RegisterTest {
     @Test
     @Config(shadows = AnsweringGeocoder.class)
     public void lastKnownLocationFillsCityAddressAndPin() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         lm.setLocationEnabled(true);

@@ -54,7 +54,6 @@ public class SingleAccessoruie extends AppCompatActivity {
     String imageurl;
     String Suitable, Colour, Mrps, offers;
     int count = 1;
-    boolean buyNow;
     Button AddCart;
 
 
@@ -171,7 +170,6 @@ public class SingleAccessoruie extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (check == null) return; // Check_item has not answered yet
                 if(check.matches("0"))
                 {
                     AddCart();
@@ -192,14 +190,14 @@ public class SingleAccessoruie extends AppCompatActivity {
         BuyNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (check == null) return; // Check_item has not answered yet
                 if(check.matches("0"))
                 {
-                    buyNow = true; // the cart opens once insert_order has answered
                     AddCart();
                     check = "1";
                     AddCart.setText("Added to Cart");
 
+                    Intent intent = new Intent(getApplicationContext(), OrderItem.class);
+                    startActivity(intent);
                 }
                 else
                 {
@@ -248,7 +246,6 @@ public class SingleAccessoruie extends AppCompatActivity {
                         toast1.setGravity(Gravity.CENTER, 0, 0);
                         toast1.show();
 
-                        if (buyNow) startActivity(new Intent(getApplicationContext(), OrderItem.class));
                     }
                     else  if(type.matches("2")){
                         // session rejected by the server: log out and go back to the login screen

@@ -33,13 +33,18 @@ public class AccessoriesTest {
         return Robolectric.buildActivity(c, in).setup().get();
     }
 
-    /** SingleAccessoruie for a seeded accessory, once Check_item has answered. */
+    /** An item id no earlier run has put in a cart (the server may outlive one Maven run). */
+    private static String fresh() {
+        return String.valueOf(System.nanoTime());
+    }
+
+    /** SingleAccessoruie for an accessory, once Check_item has answered. */
     private static SingleAccessoruie single(String user, String id, String name, String price) {
         TestSupport.storeMember(RuntimeEnvironment.getApplication(), user);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SingleAccessoruie.class)
                 .putExtra("kuser", user).putExtra("shopid", "1544006").putExtra("Pet", "Dog")
                 .putExtra("id", id).putExtra("name", name).putExtra("total", price)
-                .putExtra("imageurl", "http://petstore.example/images/acc" + id + ".png");
+                .putExtra("imageurl", "http://petstore.example/images/acc601.png");
         final SingleAccessoruie a = open(SingleAccessoruie.class, in);
         TestSupport.waitFor(() -> a.check != null);
         return a;
@@ -86,7 +91,8 @@ public class AccessoriesTest {
 
     @Test
     public void addedAccessoryShowsInTheCartWithQuantityAndTotalAndIsNotAddedTwice() throws Exception {
-        SingleAccessoruie a = single("4", "601", "Nylon Collar", "250");
+        String id = fresh();
+        SingleAccessoruie a = single("4", id, "Nylon Collar", "250");
         a.findViewById(R.id.btnIncreaseFd).performClick();
         a.findViewById(R.id.btnIncreaseFd).performClick();
         a.findViewById(R.id.btnCardFd).performClick();
@@ -107,7 +113,7 @@ public class AccessoriesTest {
         assertTrue(listed);
         assertEquals("Total Rs." + (long) sum, ((TextView) o.findViewById(R.id.txtTotal)).getText().toString());
 
-        SingleAccessoruie again = single("4", "601", "Nylon Collar", "250");
+        SingleAccessoruie again = single("4", id, "Nylon Collar", "250");
         assertEquals("Added to Cart", ((Button) again.findViewById(R.id.btnCardFd)).getText().toString());
         again.findViewById(R.id.btnCardFd).performClick();
         assertEquals("Already Added", ShadowToast.getTextOfLatestToast());
@@ -116,11 +122,17 @@ public class AccessoriesTest {
 
     @Test
     public void buyNowAddsThenOpensTheCart() throws Exception {
-        final SingleAccessoruie a = single("4", "604", "Steel Bowl", "199");
+        String id = fresh();
+        final SingleAccessoruie a = single("4", id, "Steel Bowl", "199");
         a.findViewById(R.id.btnBuysFd).performClick();
-        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(OrderItem.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(cart("4").toString().contains("\"item\":\"604\""));
+        TestSupport.waitFor(() -> {
+            try {
+                return cart("4").toString().contains("\"item\":\"" + id + "\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
