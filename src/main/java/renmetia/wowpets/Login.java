@@ -13,11 +13,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import renmetia.wowpets.Database.databasedb;
+import renmetia.wowpets.Notification.MyVolley;
 
 public class Login extends AppCompatActivity {
     EditText Email, Password;
@@ -88,7 +87,6 @@ public class Login extends AppCompatActivity {
         mProgressDialog.setMessage("please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String Response) {
@@ -138,7 +136,7 @@ public class Login extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue.add(stringRequest);
+        MyVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     private void requestFocus(View view) {

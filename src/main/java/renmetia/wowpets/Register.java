@@ -33,11 +33,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -59,6 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import renmetia.wowpets.Database.databasedb;
+import renmetia.wowpets.Notification.MyVolley;
 
 public class Register extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private final int PLACE_PICKER_REQUEST = 1;
@@ -422,7 +421,6 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
         mProgressDialog.setMessage("please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String Response) {
@@ -477,13 +475,17 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    mProgressDialog.dismiss();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                mProgressDialog.dismiss();
+                Toast toast = Toast.makeText(getApplicationContext(),"Oops Network Connection Error. Try again",Toast.LENGTH_LONG);
+                toast.setGravity( Gravity.CENTER_HORIZONTAL |  Gravity.CENTER_VERTICAL, 0, 0);
+                toast.show();
             }
         })
 
@@ -517,8 +519,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
 
 
         };
-        mProgressDialog.dismiss();
-        requestQueue.add(stringRequest);
+        MyVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
     /**
      * Rejects empty text and anything Patterns.EMAIL_ADDRESS does not match, marking the field
@@ -622,8 +623,6 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
         mProgressDialog.setMessage("please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         // lat and log are joined as Java prints doubles, e.g. 12.97 and 77.59 give
         // latlng=12.97,77.59.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + log, new Response.Listener<String>() {
@@ -672,7 +671,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
             }
         });
         mProgressDialog.dismiss();
-        requestQueue.add(stringRequest);
+        MyVolley.getInstance(this).addToRequestQueue(stringRequest);
 
     }
 

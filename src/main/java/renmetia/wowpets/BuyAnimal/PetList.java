@@ -52,6 +52,8 @@ public class PetList extends AppCompatActivity {
     private Adapters mGridAdapter;
     RadioGroup RadioType;
     String adoption;
+    // The load whose pets the grid is to show: a tap while another load runs replaces it.
+    private AsyncHttpTask latest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,51 +196,50 @@ public class PetList extends AppCompatActivity {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
         String line;
         String result = "";
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
-        }
-        // Close stream
-        if (null != stream) {
-            stream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            // Close stream
+            if (null != stream) {
+                stream.close();
+            }
         }
         return result;
     }
 
     /**
-     * Parsing the feed results and get the list
+     * Parsing the feed results into the given list; a reply that is not the expected JSON throws
      */
-    private void parseResult(String result) {
-        try {
-            JSONObject response = new JSONObject(result);
-            JSONArray posts = response.optJSONArray("posts");
+    private void parseResult(String result, ArrayList<PetClass> items) throws JSONException {
+        JSONObject response = new JSONObject(result);
+        JSONArray posts = response.optJSONArray("posts");
 
-            for (int i = 0; i < posts.length(); i++) {
-                JSONObject post = posts.optJSONObject(i);
-                String id = post.optString("ksno");
-                String title = post.optString("kname");
-                String sex = post.optString("ksex");
-                String kci=post.optString("kci");
-                String price = post.optString("kprice");
-                String status = post.optString("kstatus");
-                String date = post.optString("kdate");
-                String imageurl = post.optString("kimage");
-                PetClass item = new PetClass();
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.optJSONObject(i);
+            String id = post.optString("ksno");
+            String title = post.optString("kname");
+            String sex = post.optString("ksex");
+            String kci=post.optString("kci");
+            String price = post.optString("kprice");
+            String status = post.optString("kstatus");
+            String date = post.optString("kdate");
+            String imageurl = post.optString("kimage");
+            PetClass item = new PetClass();
 
-                item.setid(id);
-                item.setname(title);
-                item.setsex(sex);
-                item.setKCI(kci);
-                item.setprice(price);
-                item.setstatus(status);
-                item.setdate(date);
-                item.setCheck(adoption);
-                if (!imageurl.matches(""))
-                    item.setimage(imageurl);
+            item.setid(id);
+            item.setname(title);
+            item.setsex(sex);
+            item.setKCI(kci);
+            item.setprice(price);
+            item.setstatus(status);
+            item.setdate(date);
+            item.setCheck(adoption);
+            if (!imageurl.matches(""))
+                item.setimage(imageurl);
 
-                mGridData.add(item);
-            }
-        } catch (JSONException e) {
-
+            items.add(item);
         }
     }
 
@@ -265,7 +266,13 @@ public class PetList extends AppCompatActivity {
      * Async task class to get json by making HTTP call
      */
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+        // Filled on the background thread; mGridData, which the grid reads, changes on the UI thread.
+        private final ArrayList<PetClass> items = new ArrayList<>();
 
+        @Override
+        protected void onPreExecute() {
+            latest = this;
+        }
 
         @Override
         protected Integer doInBackground(String... params) {
@@ -273,20 +280,22 @@ public class PetList extends AppCompatActivity {
 
             Integer result = 0;
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpClient.execute(httpGet);
 
                 // 200 represents HTTP OK
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     String response = streamToString(httpResponse.getEntity().getContent());
-                    parseResult(response);
+                    parseResult(response, items);
                     result = 1; // Successful
                 } else {
                     result = 0; // Failed
                 }
             } catch (Exception e) {
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return result;
@@ -296,9 +305,12 @@ public class PetList extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer result) {
             //  Download complete. Let us update UI
-
+            if (this != latest) {
+                return;
+            }
 
             if (result == 1) {
+                mGridData.addAll(items);
                 mGridAdapter.setGridData(mGridData);
                 gridlayout.setVisibility(View.VISIBLE);
                 layouthide.setVisibility(View.GONE);

@@ -20,11 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -124,11 +122,11 @@ public class Single_animals extends AppCompatActivity {
         mProgressDialog.setMessage("please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://petstore.example/app/Insert_request_pet.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://petstore.example/app/Insert_request_pet.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mProgressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String myString = jsonObject.getString("success");
@@ -153,11 +151,14 @@ public class Single_animals extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RequestFailed();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mProgressDialog.dismiss();
+                RequestFailed();
             }
         }) {
             @Override
@@ -179,8 +180,13 @@ public class Single_animals extends AppCompatActivity {
                 return MyData;
             }
         };
-        mProgressDialog.dismiss();
-        requestQueue.add(stringRequest);
+        MyVolley.getInstance(this).addToRequestQueue(stringRequest);
+    }
+
+    private void RequestFailed() {
+        Toast toast = Toast.makeText(getApplicationContext(), "Oops Network Connection Error. Try again", Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     private void sendSinglePush() {

@@ -90,6 +90,7 @@ public class databasedb extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         return fd;
     }
     public void deletelogin() {

@@ -43,6 +43,7 @@ public class notification extends SQLiteOpenHelper {
                 fd.put("dno", c.getString(1));
             } while (c.moveToNext());
         }
+        c.close();
         return fd;
     }
 

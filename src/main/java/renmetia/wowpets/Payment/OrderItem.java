@@ -9,11 +9,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import renmetia.wowpets.Database.databasedb;
+import renmetia.wowpets.Notification.MyVolley;
 import renmetia.wowpets.R;
 
 public class OrderItem extends AppCompatActivity {
@@ -51,7 +50,6 @@ public class OrderItem extends AppCompatActivity {
             shopid = map.get("shopid");
         }
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.GET, "http://shop.example/shop/order_list.php?shopid=" + shopid + "&user=" + user, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -81,6 +79,6 @@ public class OrderItem extends AppCompatActivity {
                 Toast.makeText(OrderItem.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG).show();
             }
         });
-        queue.add(request);
+        MyVolley.getInstance(this).addToRequestQueue(request);
     }
 }

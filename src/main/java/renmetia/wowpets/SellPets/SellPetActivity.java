@@ -13,11 +13,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import renmetia.wowpets.Database.databasedb;
+import renmetia.wowpets.Notification.MyVolley;
 import renmetia.wowpets.R;
 
 public class SellPetActivity extends AppCompatActivity {
@@ -103,7 +102,6 @@ public class SellPetActivity extends AppCompatActivity {
     }
 
     private void SellPet() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://petstore.example/app/insert_sell_pet.php",
                 new Response.Listener<String>() {
                     @Override
@@ -139,6 +137,6 @@ public class SellPetActivity extends AppCompatActivity {
                 return MyData;
             }
         };
-        requestQueue.add(stringRequest);
+        MyVolley.getInstance(this).addToRequestQueue(stringRequest);
     }
 }

@@ -15,11 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +27,7 @@ import org.json.JSONObject;
 
 import renmetia.wowpets.Database.databasedb;
 import renmetia.wowpets.Login;
+import renmetia.wowpets.Notification.MyVolley;
 import renmetia.wowpets.Payment.OrderItem;
 import renmetia.wowpets.R;
 
@@ -129,9 +128,8 @@ public class Brooming extends AppCompatActivity {
                 if (!"0".equals(result.toString())){
                     // The list is hidden as soon as the request is queued. Only a "1" reply
                     // reveals CatagoryHide. Other replies leave the list hidden and the button
-                    // showing.
+                    // showing; a failed request or an unreadable reply shows the list again.
                     Catagory.setVisibility(View.GONE);
-                    RequestQueue queue = Volley.newRequestQueue(Brooming.this);
                     final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/service/Insert_server_request.php",
                             new Response.Listener<String>() {
                                 @Override
@@ -166,14 +164,16 @@ public class Brooming extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        NotBooked();
                                     }
 
                                 }
                             }, new Response.ErrorListener() {
-                        // Network errors and timeouts change nothing on screen.
+                        // Failures and timeouts show the list again with a message, so the user
+                        // can choose and book again.
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            NotBooked();
                         }
                     }) {
                         @Override
@@ -197,7 +197,7 @@ public class Brooming extends AppCompatActivity {
                     // resends it after a timeout.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                             0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    queue.add(stringRequest);
+                    MyVolley.getInstance(Brooming.this).addToRequestQueue(stringRequest);
                 }
 
 
@@ -208,4 +208,11 @@ public class Brooming extends AppCompatActivity {
 
     }
 
+    /** The request did not go through: the list shows again, and a message says so. */
+    private void NotBooked() {
+        Catagory.setVisibility(View.VISIBLE);
+        Toast TT = Toast.makeText(getApplicationContext(), "Oops Network Connection Error. Try again", Toast.LENGTH_LONG);
+        TT.setGravity(Gravity.CENTER, 0, 0);
+        TT.show();
+    }
 }

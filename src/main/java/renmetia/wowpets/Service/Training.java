@@ -17,11 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +29,7 @@ import org.json.JSONObject;
 
 import renmetia.wowpets.Database.databasedb;
 import renmetia.wowpets.Login;
+import renmetia.wowpets.Notification.MyVolley;
 import renmetia.wowpets.Payment.OrderItem;
 import renmetia.wowpets.R;
 
@@ -141,9 +140,9 @@ public class Training extends AppCompatActivity {
                 // The bare "0" means nothing was ticked; anything else is posted.
                 if (!"0".equals(result.toString())){
                     // Hidden before the reply arrives. Only a "1" reply swaps in CatagoryHide and
-                    // hides the button. Other replies and errors leave the list hidden.
+                    // hides the button. Other replies leave the list hidden; a failed request or an
+                    // unreadable reply shows it again.
                     Catagory.setVisibility(View.GONE);
-                    RequestQueue queue = Volley.newRequestQueue(Training.this);
                     final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/service/Insert_server_request.php",
                             new Response.Listener<String>() {
                                 @Override
@@ -177,14 +176,16 @@ public class Training extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        NotBooked();
                                     }
 
                                 }
                             }, new Response.ErrorListener() {
-                        // Failures and the 20 s timeout are ignored; nothing tells the user.
+                        // Failures and timeouts show the list again with a message, so the user
+                        // can choose and book again.
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            NotBooked();
                         }
                     }) {
                         @Override
@@ -207,7 +208,7 @@ public class Training extends AppCompatActivity {
                     // Zero retries, so a timed-out POST is not sent a second time by Volley.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                             0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    queue.add(stringRequest);
+                    MyVolley.getInstance(Training.this).addToRequestQueue(stringRequest);
                 }
             }
         });
@@ -237,5 +238,13 @@ public class Training extends AppCompatActivity {
         // super is still called after the item is handled, and its return value is what gets
         // reported.
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The request did not go through: the list shows again, and a message says so. */
+    private void NotBooked() {
+        Catagory.setVisibility(View.VISIBLE);
+        Toast TT = Toast.makeText(getApplicationContext(), "Oops Network Connection Error. Try again", Toast.LENGTH_LONG);
+        TT.setGravity(Gravity.CENTER, 0, 0);
+        TT.show();
     }
 }

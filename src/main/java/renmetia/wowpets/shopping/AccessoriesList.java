@@ -96,25 +96,29 @@ public class AccessoriesList extends AppCompatActivity {
     }
     //Downloading data asynchronously
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+        // Filled on the background thread; mGridData, which the grid reads, changes on the UI thread.
+        private final ArrayList<classAclist> items = new ArrayList<>();
 
         @Override
         protected Integer doInBackground(String... params) {
             Integer result = 0;
+            // Create Apache HttpClient
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                // Create Apache HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpclient.execute(new HttpGet(params[0]));
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
 
                 // 200 represents HTTP OK
                 if (statusCode == 200) {
                     String response = streamToString(httpResponse.getEntity().getContent());
-                    parseResult(response);
+                    parseResult(response, items);
                     result = 1; // Successful
                 } else {
                     result = 0; //"Failed
                 }
             } catch (Exception e) {
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -123,6 +127,7 @@ public class AccessoriesList extends AppCompatActivity {
         protected void onPostExecute(Integer result) {
             //Download complete. Let us update UI
             if (result == 1) {
+                mGridData.addAll(items);
                 mGridAdapter.setGridData(mGridData);
 
             } else {
@@ -136,45 +141,44 @@ public class AccessoriesList extends AppCompatActivity {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
         String line;
         String result = "";
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
-        }
-        // Close stream
-        if (null != stream) {
-            stream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            // Close stream
+            if (null != stream) {
+                stream.close();
+            }
         }
         return result;
     }
     //Parsing the feed results and get the list
-    private void parseResult(String result) {
-        try {
-            JSONObject response = new JSONObject(result);
-            JSONArray posts = response.optJSONArray("posts");
+    private void parseResult(String result, ArrayList<classAclist> items) throws JSONException {
+        JSONObject response = new JSONObject(result);
+        JSONArray posts = response.optJSONArray("posts");
 
 
-            for (int i = 0; i < posts.length(); i++) {
-                JSONObject post = posts.optJSONObject(i);
-                String idno = post.optString("ksno");
-                String title = post.optString("name");
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.optJSONObject(i);
+            String idno = post.optString("ksno");
+            String title = post.optString("name");
 
-                String image = post.optString("image");
+            String image = post.optString("image");
 
-                classAclist item = new classAclist();
-                item.setid(idno);
-                item.setname(title);
+            classAclist item = new classAclist();
+            item.setid(idno);
+            item.setname(title);
 
 
 
-                if (!image.matches("")) {
-                    item.setimage(image);
-
-                }
-
-                mGridData.add(item);
+            if (!image.matches("")) {
+                item.setimage(image);
 
             }
 
-        } catch (JSONException e) {
+            items.add(item);
+
         }
     }
 

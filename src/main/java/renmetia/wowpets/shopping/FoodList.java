@@ -138,8 +138,8 @@ public class FoodList extends AppCompatActivity {
 
         // Initialize with empty data and set adapter
         mGridView = (GridView) findViewById(R.id.gridviewfdList);
-        // This list is the one the adapter holds, so items that parseResult adds are what the grid
-        // shows.
+        // This list is the one the adapter holds, so items that the task adds to it are what the
+        // grid shows.
         mGridData = new ArrayList<>();
         mGridAdapter = new FoodListAdapter(this, R.layout.custom_food_list, mGridData);
         mGridView.setAdapter(mGridAdapter);
@@ -169,8 +169,8 @@ public class FoodList extends AppCompatActivity {
                 FoodLayout.setVisibility(View.VISIBLE);
                 ButtonLayout.setVisibility(View.GONE);
                 mGridAdapter.isEmpty();
-                // parseResult appends and never clears, so the previous results are removed before
-                // a new fetch.
+                // The task appends and never clears, so the previous results are removed before a
+                // new fetch.
                 mGridAdapter.clear();
                 mGridData.clear();
                 FEED_URL = "http://storefront.example/shop/food_details_sub_list.php?itemid=" + encodeParam(value) + "&shopid="+encodeParam(shopid)+"&type=Dog";
@@ -234,70 +234,70 @@ public class FoodList extends AppCompatActivity {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
         String line;
         String result = "";
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
-        }
-
-        if (stream != null) {
-            stream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            if (stream != null) {
+                stream.close();
+            }
         }
         return result;
     }
 
     /**
-     * Runs on the background thread and appends to mGridData. Malformed JSON is swallowed here, so
-     * the task still reports success and the grid refreshes with nothing added. A missing "posts"
-     * array throws a NullPointerException instead, which the task catches and turns into "No
-     * Data".
+     * Runs on the background thread and appends to the task's own list. Malformed JSON throws a
+     * JSONException and a missing "posts" array a NullPointerException, which the task catches and
+     * turns into "No Data".
      */
-    private void parseResult(String result) {
-        try {
-            JSONObject response = new JSONObject(result);
-            JSONArray posts = response.optJSONArray("posts");
+    private void parseResult(String result, ArrayList<FoodListClass> items) throws JSONException {
+        JSONObject response = new JSONObject(result);
+        JSONArray posts = response.optJSONArray("posts");
 
-            for (int i = 0; i < posts.length(); i++) {
-                JSONObject post = posts.optJSONObject(i);
-                // optString gives "" for a missing key, so every field is non-null.
-                String id = post.optString("ksno");
-                String title = post.optString("kname");
-                String type = post.optString("ktype");
-                String brand = post.optString("kbrand");
-                String video = post.optString("kvideo");
-                String fooditem = post.optString("itemid");
-                String image = post.optString("kimage");
-                String price = post.optString("kprice");
-                String MRP = post.optString("kmrp");
-                FoodListClass item = new FoodListClass();
-                item.setid(id);
-                item.setname(title);
-                item.settype(type);
-                item.setbrand(brand);
-                item.setfooditem(fooditem);
-                item.setvideo(video);
-                item.setprice(price);
-                item.setMRP(MRP);
-                // An empty kimage leaves the item's image unset instead of setting "".
-                if (!image.matches("")) {
-                    item.setimage(image);
-                }
-                mGridData.add(item);
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = posts.optJSONObject(i);
+            // optString gives "" for a missing key, so every field is non-null.
+            String id = post.optString("ksno");
+            String title = post.optString("kname");
+            String type = post.optString("ktype");
+            String brand = post.optString("kbrand");
+            String video = post.optString("kvideo");
+            String fooditem = post.optString("itemid");
+            String image = post.optString("kimage");
+            String price = post.optString("kprice");
+            String MRP = post.optString("kmrp");
+            FoodListClass item = new FoodListClass();
+            item.setid(id);
+            item.setname(title);
+            item.settype(type);
+            item.setbrand(brand);
+            item.setfooditem(fooditem);
+            item.setvideo(video);
+            item.setprice(price);
+            item.setMRP(MRP);
+            // An empty kimage leaves the item's image unset instead of setting "".
+            if (!image.matches("")) {
+                item.setimage(image);
             }
-        } catch (JSONException e) {
+            items.add(item);
         }
     }
 
 
     /**
-     * Fetches one URL and parses it into mGridData. It reports 1 only for HTTP 200 with no
-     * exception thrown; anything else reports 0.
+     * Fetches one URL and parses it, adding the items to mGridData on the UI thread. It reports 1
+     * only for HTTP 200 with no exception thrown; anything else reports 0.
      */
     public class AsyncHttpTask extends AsyncTask<String, Void, Integer> {
+        // Filled on the background thread; mGridData, which the grid reads, changes on the UI thread.
+        private final ArrayList<FoodListClass> items = new ArrayList<>();
 
         @Override
         protected Integer doInBackground(String... params) {
             Integer result = 0;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
 
                 /* for Get request */
                 HttpGet httpget = new HttpGet(params[0]);
@@ -306,12 +306,14 @@ public class FoodList extends AppCompatActivity {
                 // 200 represents HTTP OK
                 if (statusCode == 200) {
                     String response_string = streamToString(response.getEntity().getContent());
-                    parseResult(response_string);
+                    parseResult(response_string, items);
                     result = 1; // Successful
                 } else {
                     result = 0; //"Failed
                 }
             } catch (Exception e) {
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -321,10 +323,11 @@ public class FoodList extends AppCompatActivity {
         protected void onPostExecute(Integer result) {
             /* Download complete. Lets update UI */
             if (result == 1) {
+                mGridData.addAll(items);
                 mGridAdapter.setGridData(mGridData);
             } else {
-                // Shown for a non-200 status, a network error or a missing "posts" array, but not
-                // for malformed JSON.
+                // Shown for a non-200 status, a network error, malformed JSON or a missing "posts"
+                // array.
                 Toast.makeText(FoodList.this, "No Data", Toast.LENGTH_SHORT).show();
             }
             mProgressBar.setVisibility(View.GONE);

@@ -17,12 +17,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -34,6 +32,7 @@ import org.json.JSONObject;
 
 import renmetia.wowpets.Database.databasedb;
 import renmetia.wowpets.Login;
+import renmetia.wowpets.Notification.MyVolley;
 import renmetia.wowpets.Payment.OrderItem;
 import renmetia.wowpets.R;
 
@@ -64,7 +63,9 @@ public class SingleAccessoruie extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
     private ProgressDialog progressDialog;
 
-    String url, imageurls,check;
+    // "0" until Check_item.php says the item is in the cart, so a tap before or without its
+    // answer can still add it.
+    String url, imageurls,check = "0";
     private ImageView imageView;
 
 
@@ -174,7 +175,6 @@ public class SingleAccessoruie extends AppCompatActivity {
                 {
                     AddCart();
                     check = "1";
-                    AddCart.setText("Added to Cart");
                 }
                 else {
                     Toast toast1 = Toast.makeText(getApplicationContext(), "Already Added", Toast.LENGTH_LONG);
@@ -194,7 +194,6 @@ public class SingleAccessoruie extends AppCompatActivity {
                 {
                     AddCart();
                     check = "1";
-                    AddCart.setText("Added to Cart");
 
                     Intent intent = new Intent(getApplicationContext(), OrderItem.class);
                     startActivity(intent);
@@ -224,12 +223,10 @@ public class SingleAccessoruie extends AppCompatActivity {
         mProgressDialog.setMessage("please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        //creating a new variable for our request queue
-        RequestQueue queue = Volley.newRequestQueue(this);
         //on below line we are calling a string
         // request method to post the data to our API
         //in this we are calling a post method.
-        StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/shop/insert_order.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/shop/insert_order.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -240,7 +237,7 @@ public class SingleAccessoruie extends AppCompatActivity {
                     String type = obj.getString("success");
 
                     if(type.matches("1")) {
-
+                        AddCart.setText("Added to Cart");
 
                         Toast toast1 = Toast.makeText(getApplicationContext(), obj.getString("message"), Toast.LENGTH_LONG);
                         toast1.setGravity(Gravity.CENTER, 0, 0);
@@ -262,6 +259,7 @@ public class SingleAccessoruie extends AppCompatActivity {
                         startActivity(i);
                     }
                     else {
+                        check = "0";
                         Toast toast1 = Toast.makeText(getApplicationContext(), obj.getString("message"), Toast.LENGTH_LONG);
                         toast1.setGravity(Gravity.CENTER, 0, 0);
                         toast1.show();
@@ -272,13 +270,18 @@ public class SingleAccessoruie extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    check = "0";
+                    mProgressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                check = "0";
+                Toast toast = Toast.makeText(SingleAccessoruie.this, "Oops Network Connection Error. Try again", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+                mProgressDialog.dismiss();
             }
         }) {
             @Override
@@ -301,8 +304,7 @@ public class SingleAccessoruie extends AppCompatActivity {
                 return params;
             }
         };
-        mProgressDialog.dismiss();
-        queue.add(request);
+        MyVolley.getInstance(this).addToRequestQueue(request);
     }
 
     private void CheckItem() {
@@ -312,8 +314,6 @@ public class SingleAccessoruie extends AppCompatActivity {
         mProgressDialog.setMessage("please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        //creating a new variable for our request queue
-        RequestQueue queue = Volley.newRequestQueue(this);
         //on below line we are calling a string
         // request method to post the data to our API
         //in this we are calling a post method.
@@ -363,8 +363,7 @@ public class SingleAccessoruie extends AppCompatActivity {
                 return params;
             }
         };
-        mProgressDialog.dismiss();
-        queue.add(request);
+        MyVolley.getInstance(this).addToRequestQueue(request);
     }
 
 

@@ -14,12 +14,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -31,6 +29,7 @@ import org.json.JSONObject;
 
 import renmetia.wowpets.Database.databasedb;
 import renmetia.wowpets.Login;
+import renmetia.wowpets.Notification.MyVolley;
 import renmetia.wowpets.Payment.OrderItem;
 import renmetia.wowpets.R;
 
@@ -166,7 +165,6 @@ public class Single_petfood extends AppCompatActivity {
     }
 
     private void FoodDetails() {
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.GET, "http://storefront.example/shop/food_details.php?shopid="+shopid+"&kid="+id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -187,12 +185,11 @@ public class Single_petfood extends AppCompatActivity {
                 NetworkError(error);
             }
         });
-        queue.add(request);
+        MyVolley.getInstance(this).addToRequestQueue(request);
     }
 
     private void AddCart(final boolean buy) {
-        RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/shop/insert_order.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/shop/insert_order.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -253,11 +250,10 @@ public class Single_petfood extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(request);
+        MyVolley.getInstance(this).addToRequestQueue(request);
     }
 
     private void CheckItem() {
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/shop/Search/Check_item.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -293,7 +289,7 @@ public class Single_petfood extends AppCompatActivity {
                 return params;
             }
         };
-        queue.add(request);
+        MyVolley.getInstance(this).addToRequestQueue(request);
     }
 
     private void NetworkError(VolleyError error) {
