@@ -71,6 +71,18 @@ public final class TestSupport {
         new databasedb(ctx).Inserlogin(map);
     }
 
+    /** Runs body with every http and https connection sent to a closed port, as when the network is down. */
+    public static void offline(Runnable body) {
+        String[] keys = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
+        String[] values = {"127.0.0.1", "1", "127.0.0.1", "1"};
+        for (int i = 0; i < keys.length; i++) System.setProperty(keys[i], values[i]);
+        try {
+            body.run();
+        } finally {
+            for (String key : keys) System.clearProperty(key);
+        }
+    }
+
     /** A plain GET from the test itself, for reading what the server recorded. */
     public static String get(String url) {
         try (InputStream in = new URL(url).openStream()) {

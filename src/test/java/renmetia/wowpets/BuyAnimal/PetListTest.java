@@ -1,13 +1,16 @@
 package renmetia.wowpets.BuyAnimal;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renmetia.wowpets.TestSupport.get;
 import static renmetia.wowpets.TestSupport.waitFor;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -124,6 +128,9 @@ public class PetListTest {
 
         pet.findViewById(R.id.btnBuysAn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Your request has been sent", ShadowToast.getTextOfLatestToast());
@@ -148,6 +155,29 @@ public class PetListTest {
         });
         assertEquals("You have received one order",
                 posts(PUSHES).getJSONObject(pushes).getString("message"));
+    }
+
+    @Test
+    public void anOrderThatCannotBeSentSaysSoAndStaysOnThePet() {
+        Single_animals pet = Robolectric.buildActivity(Single_animals.class, new Intent().putExtra("pet", "Cat")
+                .putExtra("kid", "5").putExtra("total", "8000").putExtra("imageurl", "").putExtra("name", "Simba")
+                .putExtra("gender", "Male").putExtra("kci", "Yes").putExtra("adaption", "1")).setup().get();
+        TestSupport.offline(() -> {
+            pet.findViewById(R.id.btnBuysAn).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "Oops Network Connection Error. Try again".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(pet).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapWhileAListLoadsShowsOnlyTheLastTappedPets() {
+        PetList list = open();
+        list.findViewById(R.id.btnCat).performClick();
+        tap(list, R.id.btnBirds);
+        assertTrue(names(list).containsAll(List.of("Mithu", "Sunny")));
+        assertFalse(names(list).contains("Simba"));
     }
 
     @Test

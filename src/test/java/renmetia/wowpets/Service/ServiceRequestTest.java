@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import renmetia.wowpets.Database.databasedb;
 import renmetia.wowpets.Login;
@@ -70,6 +73,18 @@ public class ServiceRequestTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutCat).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layoutCatHide).getVisibility());
         assertEquals(before, records().length());
+    }
+
+    @Test
+    public void aBookingThatCannotBeSentShowsTheListAgainAndSaysSo() {
+        for (Class<? extends Activity> c : List.of(Brooming.class, Training.class)) {
+            ShadowToast.reset();
+            TestSupport.offline(() -> {
+                Activity a = open(c, "5", R.id.check2);
+                TestSupport.waitFor(() -> a.findViewById(R.id.layoutCat).getVisibility() == View.VISIBLE);
+            });
+            assertEquals("Oops Network Connection Error. Try again", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package renmetia.wowpets.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import renmetia.wowpets.Database.databasedb;
@@ -46,7 +48,7 @@ public class AccessoriesTest {
                 .putExtra("id", id).putExtra("name", name).putExtra("total", price)
                 .putExtra("imageurl", "http://petstore.example/images/acc601.png");
         final SingleAccessoruie a = open(SingleAccessoruie.class, in);
-        TestSupport.waitFor(() -> a.check != null);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
@@ -118,6 +120,22 @@ public class AccessoriesTest {
         again.findViewById(R.id.btnCardFd).performClick();
         assertEquals("Already Added", ShadowToast.getTextOfLatestToast());
         assertEquals(posts.length(), cart("4").length());
+    }
+
+    @Test
+    public void withTheNetworkDownTheAddIsToldAndNotMarkedSoALaterTapAddsIt() {
+        String id = fresh();
+        SingleAccessoruie[] a = new SingleAccessoruie[1];
+        TestSupport.offline(() -> {
+            a[0] = single("4", id, "Rope Toy", "120");
+            a[0].findViewById(R.id.btnCardFd).performClick();
+            TestSupport.waitFor(() -> "Oops Network Connection Error. Try again".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        Button add = a[0].findViewById(R.id.btnCardFd);
+        assertNotEquals("Added to Cart", add.getText().toString());
+        add.performClick();
+        TestSupport.waitFor(() -> "Added to cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Added to Cart", add.getText().toString());
     }
 
     @Test
