@@ -60,7 +60,7 @@ public class Adapters extends ArrayAdapter<PetClass> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        PetClass item = (PetClass) mGridData.get(position);
+        PetClass item = mGridData.get(position);
         holder.id.setText(mGridData.get(position).getid());
         holder.name.setText(mGridData.get(position).getname());
         holder.price.setText(mGridData.get(position).getprice());

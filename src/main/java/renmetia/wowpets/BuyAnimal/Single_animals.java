@@ -83,7 +83,7 @@ public class Single_animals extends AppCompatActivity {
         }
 
         imageurl="http://petstore.example/app/watermark.php?url="+imageurl;
-        Picasso.with(this).load(imageurl.toString()).placeholder(R.drawable.ic_no_image).noFade().into(imageView);
+        Picasso.with(this).load(imageurl).placeholder(R.drawable.ic_no_image).noFade().into(imageView);
         Submit = (Button) findViewById(R.id.btnBuysAn);
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,7 +114,7 @@ public class SingleAccessoruie extends AppCompatActivity {
 
         imageurls = "http://shop.example/shop/watermark.php?url="+imageurl;
 
-        Picasso.with(this).load(imageurls.toString())
+        Picasso.with(this).load(imageurls)
                 .placeholder(R.drawable.ic_no_image)
                 .noFade()
                 .memoryPolicy(MemoryPolicy.NO_CACHE).into(imageView);
