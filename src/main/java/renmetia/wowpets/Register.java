@@ -65,7 +65,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
     RadioGroup KCI, Gender;
     ImageButton Dog, Cat, Birds;
     Spinner BreedSpinner;
-    String url, petname, dob, kci, sex, BreedName, findPin;
+    String url, petname, dob, kci, sex, BreedName;
     String shopid, names, emails, mobiles, addresss, Houseno, citys, pincodes;
     Button Signup;
     double lat, log;
@@ -599,12 +599,10 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
             // Address gets the picked place's address text; lat and log come from the place's
             // coordinates and feed the geocode lookup that follows.
             final  Place place = PlacePicker.getPlace(Register.this,data);
-            String toastmsg = String.format("%s",place.getAddress());
-            Address.setText(toastmsg);
+            Address.setText(String.format("%s", place.getAddress()));
             // getLocale may be null; City is then left for the geocode lookup to fill.
             if(place.getLocale()!=null) {
-                final String a = place.getLocale().toString();
-                City.setText(a);
+                City.setText(place.getLocale().toString());
             }
             lat = place.getLatLng().latitude;
             log = place.getLatLng().longitude;
@@ -767,11 +765,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                 Address address = addresses.get(0);
                 fulladdress = address.getAddressLine(0);
                 Address.setText(fulladdress);
-                String locality = address.getLocality();
-                 findPin = address.getPostalCode();
-                 PinCode.setText(findPin);
-                String region_code = address.getCountryName();
-
+                PinCode.setText(address.getPostalCode());
             }
         }
         catch (IOException ex)

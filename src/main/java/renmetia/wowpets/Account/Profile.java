@@ -62,11 +62,9 @@ public class Profile extends AppCompatActivity {
         Edit=(Button)findViewById(R.id.btnEdit);
 
         if (dbf.Countlogin() > 0) {
-            map = new HashMap<String, String>();
             map = dbf.getlogin();
             names = map.get("Name");
-            String Mobiles = map.get("mobile");
-            mobile = Mobiles;
+            mobile = map.get("mobile");
             email = map.get("email");
             address = map.get("address");
             houseno = map.get("houseno");

@@ -64,7 +64,6 @@ public class PetList extends AppCompatActivity {
 
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         if (dbf.Countlogin() > 0) {
-            map = new HashMap<String, String>();
             map = dbf.getlogin();
             user = map.get("logId");
             Names = map.get("Name");

@@ -73,7 +73,6 @@ public class Single_animals extends AppCompatActivity {
         editText = (EditText) findViewById(R.id.edMessage);
 
         if (dbf.Countlogin() > 0) {
-            map = new HashMap<>();
             map = dbf.getlogin();
             user = map.get("logId");
             Names=map.get("Name");
@@ -129,8 +128,7 @@ public class Single_animals extends AppCompatActivity {
                         mProgressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String myString = jsonObject.getString("success");
-                            if (myString.matches("1")) {
+                            if (jsonObject.getString("success").matches("1")) {
                                 Toast toast = Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();

@@ -23,8 +23,7 @@ public class databasedb extends SQLiteOpenHelper {
 
     public int Countlogin() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int iCount = (int) DatabaseUtils.longForQuery(db, "Select count(*) from login", null);
-        return iCount;
+        return (int) DatabaseUtils.longForQuery(db, "Select count(*) from login", null);
     }
     public void Inserlogin(HashMap<String, String> queryValues) {
         SQLiteDatabase db = this.getWritableDatabase();

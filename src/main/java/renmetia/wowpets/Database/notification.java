@@ -21,8 +21,7 @@ public class notification extends SQLiteOpenHelper {
 
     public int Count() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int iCount = (int) DatabaseUtils.longForQuery(db, "Select count(*) from countb", null);
-        return iCount;
+        return (int) DatabaseUtils.longForQuery(db, "Select count(*) from countb", null);
     }
 
     public void Insercount(HashMap<String, String> queryValues) {

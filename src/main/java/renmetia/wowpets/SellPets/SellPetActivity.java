@@ -45,7 +45,6 @@ public class SellPetActivity extends AppCompatActivity {
         type = getIntent().getStringExtra("type");
 
         if (dbf.Countlogin() > 0) {
-            map = new HashMap<>();
             map = dbf.getlogin();
             user = map.get("logId");
             shopid = map.get("shopid");

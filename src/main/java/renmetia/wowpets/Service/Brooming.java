@@ -80,7 +80,6 @@ public class Brooming extends AppCompatActivity {
         // With no stored login row these profile fields stay null and are still put into the
         // request parameters unchanged.
         if (dbf.Countlogin()>0){
-            map=new HashMap<>();
             map=dbf.getlogin();
             Names=map.get("Name");
             email=map.get("email");

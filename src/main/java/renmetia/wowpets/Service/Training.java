@@ -80,7 +80,6 @@ public class Training extends AppCompatActivity {
         appointment=(Button)findViewById(R.id.btnAppTraining);
         // When Countlogin() is 0 these fields stay null and are still sent as parameters.
         if (dbf.Countlogin()>0){
-            map=new HashMap<>();
             map=dbf.getlogin();
             Names=map.get("Name");
             email=map.get("email");

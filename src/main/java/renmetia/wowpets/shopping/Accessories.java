@@ -67,7 +67,6 @@ public class Accessories extends AppCompatActivity {
         ProductTitle.setText(itemName);
         itemID = getIntent().getStringExtra("id");
         if (dbf.Countlogin()>0){
-            map = new HashMap<String, String>();
             map = dbf.getlogin();
             user = map.get("logId");
             shopid = map.get("shopid");

@@ -60,7 +60,6 @@ public class AccessoriesList extends AppCompatActivity {
 
 
         if (dbf.Countlogin()>0){
-            map = new HashMap<String, String>();
             map = dbf.getlogin();
             user = map.get("logId");
             shopid = map.get("shopid");

@@ -75,7 +75,6 @@ public class Food extends AppCompatActivity {
         FoodLayout =findViewById(R.id.FoodListLayout);
         mProgressBar =(ProgressBar) findViewById(R.id.progressBarfd);
         if (dbf.Countlogin()>0){
-            map = new HashMap<String, String>();
             map = dbf.getlogin();
             shopid = map.get("shopid");
         }

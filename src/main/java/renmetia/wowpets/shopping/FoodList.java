@@ -87,11 +87,9 @@ public class FoodList extends AppCompatActivity {
         Birds = (ImageButton) findViewById(R.id.btnBirds);
         code = getIntent().getStringExtra("code");
         // Read the stored login, if any
-        int count = dbf.Countlogin();
         // With no stored login, user and shopid stay null, and encodeParam then sends the text
         // "null" as shopid.
-        if (count > 0) {
-            map = new HashMap<String, String>();
+        if (dbf.Countlogin() > 0) {
             map = dbf.getlogin();
             user = map.get("logId");
             shopid = map.get("shopid");
