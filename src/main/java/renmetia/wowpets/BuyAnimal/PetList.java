@@ -93,7 +93,6 @@ public class PetList extends AppCompatActivity {
                 adoption = "1";
                 Sale.setBackgroundColor(getResources().getColor(R.color.DarkOrange));
                 Adoption.setBackgroundColor(getResources().getColor(R.color.Gray));
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 FEED_URL = "http://petshop-backend.example/api/petlist.php?shopid=" + shopid + "&type=" + type + "&adop=" + adoption;
@@ -108,7 +107,6 @@ public class PetList extends AppCompatActivity {
                 Sale.setBackgroundColor(getResources().getColor(R.color.Gray));
                 Adoption.setBackgroundColor(getResources().getColor(R.color.DarkOrange));
                 adoption = "2";
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 FEED_URL = "http://petshop-backend.example/api/petlist.php?shopid=" + shopid + "&type=" + type + "&adop=" + adoption;
@@ -120,7 +118,6 @@ public class PetList extends AppCompatActivity {
         Dog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 type = "Dog";
@@ -133,7 +130,6 @@ public class PetList extends AppCompatActivity {
         Cat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 type = "Cat";
@@ -146,7 +142,6 @@ public class PetList extends AppCompatActivity {
         Birds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 type = "Bird";

@@ -156,7 +156,6 @@ public class Food extends AppCompatActivity {
             public void onClick(View view) {
                 FoodLayout.setVisibility(View.VISIBLE);
                 ButtonLayout.setVisibility(View.GONE);
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 FEED_URL = "http://petstore.example/shop/food.php?value="+code+"&shopid="+shopid+"&type=" + "Dog";
@@ -170,7 +169,6 @@ public class Food extends AppCompatActivity {
             public void onClick(View view) {
                 FoodLayout.setVisibility(View.VISIBLE);
                 ButtonLayout.setVisibility(View.GONE);
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 FEED_URL = "http://petstore.example/shop/food.php?value="+code+"&shopid="+shopid+"&type=" + "Cat";
@@ -184,7 +182,6 @@ public class Food extends AppCompatActivity {
             public void onClick(View view) {
                 FoodLayout.setVisibility(View.VISIBLE);
                 ButtonLayout.setVisibility(View.GONE);
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 FEED_URL = "http://petstore.example/shop/food.php?value="+code+"&shopid="+shopid+"&type=" + "Bird";

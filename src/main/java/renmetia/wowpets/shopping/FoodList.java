@@ -166,7 +166,6 @@ public class FoodList extends AppCompatActivity {
             public void onClick(View v) {
                 FoodLayout.setVisibility(View.VISIBLE);
                 ButtonLayout.setVisibility(View.GONE);
-                mGridAdapter.isEmpty();
                 // The task appends and never clears, so the previous results are removed before a
                 // new fetch.
                 mGridAdapter.clear();
@@ -184,7 +183,6 @@ public class FoodList extends AppCompatActivity {
             public void onClick(View v) {
                 FoodLayout.setVisibility(View.VISIBLE);
                 ButtonLayout.setVisibility(View.GONE);
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 FEED_URL = "http://storefront.example/shop/food_details_sub_list.php?itemid=" + encodeParam(value) + "&shopid="+encodeParam(shopid)+"&type=Cat";
@@ -199,7 +197,6 @@ public class FoodList extends AppCompatActivity {
             public void onClick(View v) {
                 FoodLayout.setVisibility(View.VISIBLE);
                 ButtonLayout.setVisibility(View.GONE);
-                mGridAdapter.isEmpty();
                 mGridAdapter.clear();
                 mGridData.clear();
                 // The server type here is "Bird", not "Birds".
