@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -279,8 +280,7 @@ public class PetList extends AppCompatActivity {
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpClient.execute(httpGet);
 
-                // 200 represents HTTP OK
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String response = streamToString(httpResponse.getEntity().getContent());
                     parseResult(response, items);
                     result = 1; // Successful

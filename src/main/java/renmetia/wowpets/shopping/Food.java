@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -211,8 +212,7 @@ public class Food extends AppCompatActivity {
                 HttpResponse httpResponse = httpclient.execute(new HttpGet(params[0]));
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-                // 200 represents HTTP OK
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     String response = streamToString(httpResponse.getEntity().getContent());
                     parseResult(response, items);
                     result = 1; // Successful

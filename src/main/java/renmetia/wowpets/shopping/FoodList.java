@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -298,8 +299,7 @@ public class FoodList extends AppCompatActivity {
                 HttpGet httpget = new HttpGet(params[0]);
                 HttpResponse response = httpclient.execute(httpget);
                 int statusCode = response.getStatusLine().getStatusCode();
-                // 200 represents HTTP OK
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     String response_string = streamToString(response.getEntity().getContent());
                     parseResult(response_string, items);
                     result = 1; // Successful
