@@ -68,7 +68,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
     String url, petname, dob, kci, sex, BreedName;
     String shopid, names, emails, mobiles, addresss, Houseno, citys, pincodes;
     Button Signup;
-    double lat, log;
+    double lat, lng;
     boolean GpsStatus;
     LocationManager locationManager;
     Intent intent1;
@@ -78,7 +78,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
     private GoogleApiClient googleApiClient;
     private static final int PERMISSION_ACCESS_COARSE_LOCATION = 1;
 
-    ArrayAdapter<String> MyBreed;
+    ArrayAdapter<String> BreedAdapter;
     PlacePicker.IntentBuilder builder;
     private GoogleApiClient mGoogleApiClient;
     ArrayList<String> GetBreed;
@@ -280,9 +280,9 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
         GetBreed.add("Yorkshire Terrier");
 
 
-        MyBreed = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, GetBreed);
-        MyBreed.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        BreedSpinner.setAdapter(MyBreed);
+        BreedAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, GetBreed);
+        BreedAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        BreedSpinner.setAdapter(BreedAdapter);
         BreedSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -509,10 +509,10 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                 params.put("dateofbirth", dob);
                 params.put("sex", sex);
                 params.put("breedname", BreedName);
-                // lat and log stay 0.0 unless a place was picked or onConnected geocoded the last
+                // lat and lng stay 0.0 unless a place was picked or onConnected geocoded the last
                 // known location, in which case "0.0" is sent.
                 params.put("lat", String.valueOf(lat));
-                params.put("log", String.valueOf(log));
+                params.put("log", String.valueOf(lng));
                 params.put("shop_id", shopid);
                 return params;
             }
@@ -545,25 +545,25 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
             // The trimmed text is split, as it is sent. Any input with fewer than two
             // '/'-separated numeric parts, including an empty field, throws and lands in the
             // catch, which marks the field and returns false.
-            String getDate[] =  DateOfBirth.getText().toString().trim().split("/");
-            // Example: "12/05/2019" gives aaa = 12 and bbb = 5, checked below against 31 and 12;
+            String dateParts[] =  DateOfBirth.getText().toString().trim().split("/");
+            // Example: "12/05/2019" gives day = 12 and month = 5, checked below against 31 and 12;
             // the third part is never read.
-            int aaa = Integer.parseInt(getDate[0]);
+            int day = Integer.parseInt(dateParts[0]);
 
-            int bbb = Integer.parseInt(getDate[1]);
+            int month = Integer.parseInt(dateParts[1]);
 
-            boolean  CheckJoin = false;
-            if(aaa >= 32 || bbb >= 13)
+            boolean  validDate = false;
+            if(day >= 32 || month >= 13)
 
             {
-                CheckJoin = false;
+                validDate = false;
             }
             else
             {
-                CheckJoin = true;
+                validDate = true;
             }
 
-            if (DateOfBirth.getText().toString().trim().isEmpty() ||  CheckJoin == false )
+            if (DateOfBirth.getText().toString().trim().isEmpty() ||  validDate == false )
              {
                 DateOfBirth.setError("Enter valid Date of Birth");
                 requestFocus(DateOfBirth);
@@ -596,7 +596,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
     {
         if(requestCode == PLACE_PICKER_REQUEST && resultCode ==RESULT_OK)
         {
-            // Address gets the picked place's address text; lat and log come from the place's
+            // Address gets the picked place's address text; lat and lng come from the place's
             // coordinates and feed the geocode lookup that follows.
             final  Place place = PlacePicker.getPlace(Register.this,data);
             Address.setText(String.format("%s", place.getAddress()));
@@ -605,12 +605,12 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                 City.setText(place.getLocale().toString());
             }
             lat = place.getLatLng().latitude;
-            log = place.getLatLng().longitude;
+            lng = place.getLatLng().longitude;
             GettingCurrentLocation();
         }
     }
     /**
-     * Fills City and PinCode from the Geocoding web service for the lat/log just picked; runs
+     * Fills City and PinCode from the Geocoding web service for the lat/lng just picked; runs
      * after every successful place pick.
      */
     private void GettingCurrentLocation()
@@ -621,9 +621,9 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
         mProgressDialog.setMessage("please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        // lat and log are joined as Java prints doubles, e.g. 12.97 and 77.59 give
+        // lat and lng are joined as Java prints doubles, e.g. 12.97 and 77.59 give
         // latlng=12.97,77.59.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + log, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng, new Response.Listener<String>() {
             @Override
             public void onResponse(String Response) {
                 try{
@@ -677,9 +677,9 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
      * mylocation opens the place picker; any other item, including the up arrow, goes back and
      * closes this screen.
      */
-    public boolean onOptionsItemSelected(MenuItem one)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        if( one.getItemId() == R.id.mylocation)
+        if( item.getItemId() == R.id.mylocation)
         {
 
             try {
@@ -695,7 +695,7 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                 onBackPressed();
                 finish();
             }
-        return super.onOptionsItemSelected(one);
+        return super.onOptionsItemSelected(item);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
@@ -735,12 +735,12 @@ public class Register extends AppCompatActivity implements GoogleApiClient.Conne
                 if (address == null || address.isEmpty()) {
                     return;
                 }
-                // lat and log come from the geocoded address, not directly from the device fix.
+                // lat and lng come from the geocoded address, not directly from the device fix.
                 lat = address.get(0).getLatitude();
-                log = address.get(0).getLongitude();
+                lng = address.get(0).getLongitude();
                 City.setText(address.get(0).getLocality());
                 // Fills Address and PinCode from a second lookup on the same point.
-                getAddress(this, lat, log);
+                getAddress(this, lat, lng);
 
             } catch (IOException e) {
                 e.printStackTrace();
