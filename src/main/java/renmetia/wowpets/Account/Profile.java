@@ -26,7 +26,7 @@ public class Profile extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
     TextView PetName,BreedName,Dateofbirth,Gender,KCI;
     Button Edit;
-    TextView Name,Mobile,Email,Address,Country,PinCode,ProductTitle;
+    TextView Name,Mobile,Email,Address,HouseNo,PinCode,ProductTitle;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +52,7 @@ public class Profile extends AppCompatActivity {
         Email = (TextView) findViewById(R.id.txtMailPr);
         Mobile = (TextView) findViewById(R.id.txPhonesPr);
         Address = (TextView) findViewById(R.id.txPAddressPr);
-        Country = (TextView) findViewById(R.id.txtCountryPr);
+        HouseNo = (TextView) findViewById(R.id.txtCountryPr);
         PinCode=(TextView)findViewById(R.id.txtZipCodePr);
         PetName=(TextView)findViewById(R.id.txtPetName);
         BreedName=(TextView)findViewById(R.id.txtBreed);
@@ -87,7 +87,7 @@ public class Profile extends AppCompatActivity {
         Email.setText("Email id : " + email);
         Mobile.setText("Mobile no : " + mobile);
         Address.setText("Address : " + address);
-        Country.setText("House / Flat No : " + houseno);
+        HouseNo.setText("House / Flat No : " + houseno);
         PinCode.setText("Pincode : " +pincode);
 
 
