@@ -27,23 +27,23 @@ public class databasedb extends SQLiteOpenHelper {
     }
     public void Inserlogin(HashMap<String, String> queryValues) {
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues list = new ContentValues();
-        list.put("shopid", queryValues.get("kshopid"));
-        list.put("logId", queryValues.get("klogId"));
-        list.put("Name", queryValues.get("kName"));
-        list.put("email", queryValues.get("kemail"));
-        list.put("mobile", queryValues.get("kmobile"));
-        list.put("address", queryValues.get("kaddress"));
-        list.put("houseno", queryValues.get("khouseno"));
-        list.put("city", queryValues.get("kcity"));
-        list.put("pincode", queryValues.get("kpincode"));
-        list.put("kci",  queryValues.get("kci"));
-        list.put("petname",  queryValues.get("kpetname"));
-        list.put("dob",  queryValues.get("kdob"));
-        list.put("sex",  queryValues.get("ksex"));
-        list.put("breedname",  queryValues.get("kbreedname"));
+        ContentValues values = new ContentValues();
+        values.put("shopid", queryValues.get("kshopid"));
+        values.put("logId", queryValues.get("klogId"));
+        values.put("Name", queryValues.get("kName"));
+        values.put("email", queryValues.get("kemail"));
+        values.put("mobile", queryValues.get("kmobile"));
+        values.put("address", queryValues.get("kaddress"));
+        values.put("houseno", queryValues.get("khouseno"));
+        values.put("city", queryValues.get("kcity"));
+        values.put("pincode", queryValues.get("kpincode"));
+        values.put("kci",  queryValues.get("kci"));
+        values.put("petname",  queryValues.get("kpetname"));
+        values.put("dob",  queryValues.get("kdob"));
+        values.put("sex",  queryValues.get("ksex"));
+        values.put("breedname",  queryValues.get("kbreedname"));
 
-        db.insert("login", null, list);
+        db.insert("login", null, values);
         db.close();
     }
     public void updatedlogin(HashMap<String, String> queryValues){
@@ -66,31 +66,31 @@ public class databasedb extends SQLiteOpenHelper {
         database.close();
     }
     public HashMap<String, String> getlogin() {
-        String countQuery = "SELECT * FROM login";
-        HashMap<String, String> fd = new HashMap<String, String>();
+        String selectQuery = "SELECT * FROM login";
+        HashMap<String, String> row = new HashMap<String, String>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(countQuery, null);
+        Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst()) {
             do {
-                fd.put("shopid", c.getString(1));
-                fd.put("logId", c.getString(2));
-                fd.put("Name", c.getString(3));
-                fd.put("email", c.getString(4));
-                fd.put("mobile", c.getString(5));
-                fd.put("address", c.getString(6));
-                fd.put("houseno", c.getString(7));
-                fd.put("city", c.getString(8));
-                fd.put("pincode", c.getString(9));
-                fd.put("kci",  c.getString(10));
-                fd.put("petname",  c.getString(11));
-                fd.put("dob",  c.getString(12));
-                fd.put("sex",  c.getString(13));
-                fd.put("breedname",  c.getString(14));
+                row.put("shopid", c.getString(1));
+                row.put("logId", c.getString(2));
+                row.put("Name", c.getString(3));
+                row.put("email", c.getString(4));
+                row.put("mobile", c.getString(5));
+                row.put("address", c.getString(6));
+                row.put("houseno", c.getString(7));
+                row.put("city", c.getString(8));
+                row.put("pincode", c.getString(9));
+                row.put("kci",  c.getString(10));
+                row.put("petname",  c.getString(11));
+                row.put("dob",  c.getString(12));
+                row.put("sex",  c.getString(13));
+                row.put("breedname",  c.getString(14));
 
             } while (c.moveToNext());
         }
         c.close();
-        return fd;
+        return row;
     }
     public void deletelogin() {
         SQLiteDatabase database = this.getReadableDatabase();
@@ -98,7 +98,7 @@ public class databasedb extends SQLiteOpenHelper {
         database.execSQL(deleteQuery);
     }
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("Drop Table login");
 
     }

@@ -26,24 +26,24 @@ public class notification extends SQLiteOpenHelper {
 
     public void Insercount(HashMap<String, String> queryValues) {
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues list = new ContentValues();
-        list.put("dno", queryValues.get("dno"));
-        db.insert("countb", null, list);
+        ContentValues values = new ContentValues();
+        values.put("dno", queryValues.get("dno"));
+        db.insert("countb", null, values);
         db.close();
     }
 
     public HashMap<String, String> getlogin() {
-        String countQuery = "SELECT * FROM countb";
-        HashMap<String, String> fd = new HashMap<String, String>();
+        String selectQuery = "SELECT * FROM countb";
+        HashMap<String, String> row = new HashMap<String, String>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(countQuery, null);
+        Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst()) {
             do {
-                fd.put("dno", c.getString(1));
+                row.put("dno", c.getString(1));
             } while (c.moveToNext());
         }
         c.close();
-        return fd;
+        return row;
     }
 
     public void deletecount() {
@@ -53,7 +53,7 @@ public class notification extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         sqLiteDatabase.execSQL("Drop Table countb");
 
