@@ -146,9 +146,9 @@ public class Brooming extends AppCompatActivity {
 
                                         } else if (success.matches("2")) {
                                             String msgs = obj.getString("message");
-                                            Toast TT = Toast.makeText(getApplicationContext(), msgs, Toast.LENGTH_LONG);
-                                            TT.setGravity(Gravity.CENTER, 0, 0);
-                                            TT.show();
+                                            Toast toast = Toast.makeText(getApplicationContext(), msgs, Toast.LENGTH_LONG);
+                                            toast.setGravity(Gravity.CENTER, 0, 0);
+                                            toast.show();
                                             dbf.deletelogin();
                                             Intent ini = new Intent(Brooming.this, Login.class);
                                             ini.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -157,9 +157,9 @@ public class Brooming extends AppCompatActivity {
                                             startActivity(ini);
                                         } else {
                                             String msgs = obj.getString("message");
-                                            Toast TT = Toast.makeText(getApplicationContext(), msgs, Toast.LENGTH_LONG);
-                                            TT.setGravity(Gravity.CENTER, 0, 0);
-                                            TT.show();
+                                            Toast toast = Toast.makeText(getApplicationContext(), msgs, Toast.LENGTH_LONG);
+                                            toast.setGravity(Gravity.CENTER, 0, 0);
+                                            toast.show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -210,8 +210,8 @@ public class Brooming extends AppCompatActivity {
     /** The request did not go through: the list shows again, and a message says so. */
     private void NotBooked() {
         Catagory.setVisibility(View.VISIBLE);
-        Toast TT = Toast.makeText(getApplicationContext(), "Oops Network Connection Error. Try again", Toast.LENGTH_LONG);
-        TT.setGravity(Gravity.CENTER, 0, 0);
-        TT.show();
+        Toast toast = Toast.makeText(getApplicationContext(), "Oops Network Connection Error. Try again", Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 }

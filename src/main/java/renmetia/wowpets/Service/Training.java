@@ -158,9 +158,9 @@ public class Training extends AppCompatActivity {
                                             appointment.setVisibility(View.GONE);
                                         } else if (success.matches("2")) {
                                             String msgs = obj.getString("message");
-                                            Toast TT = Toast.makeText(getApplicationContext(), msgs, Toast.LENGTH_LONG);
-                                            TT.setGravity(Gravity.CENTER, 0, 0);
-                                            TT.show();
+                                            Toast toast = Toast.makeText(getApplicationContext(), msgs, Toast.LENGTH_LONG);
+                                            toast.setGravity(Gravity.CENTER, 0, 0);
+                                            toast.show();
                                             dbf.deletelogin();
                                             Intent ini = new Intent(Training.this, Login.class);
                                             ini.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -169,9 +169,9 @@ public class Training extends AppCompatActivity {
                                             startActivity(ini);
                                         } else {
                                             String msgs = obj.getString("message");
-                                            Toast TT = Toast.makeText(getApplicationContext(), msgs, Toast.LENGTH_LONG);
-                                            TT.setGravity(Gravity.CENTER, 0, 0);
-                                            TT.show();
+                                            Toast toast = Toast.makeText(getApplicationContext(), msgs, Toast.LENGTH_LONG);
+                                            toast.setGravity(Gravity.CENTER, 0, 0);
+                                            toast.show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -242,8 +242,8 @@ public class Training extends AppCompatActivity {
     /** The request did not go through: the list shows again, and a message says so. */
     private void NotBooked() {
         Catagory.setVisibility(View.VISIBLE);
-        Toast TT = Toast.makeText(getApplicationContext(), "Oops Network Connection Error. Try again", Toast.LENGTH_LONG);
-        TT.setGravity(Gravity.CENTER, 0, 0);
-        TT.show();
+        Toast toast = Toast.makeText(getApplicationContext(), "Oops Network Connection Error. Try again", Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 }
