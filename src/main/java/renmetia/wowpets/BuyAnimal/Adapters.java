@@ -69,9 +69,9 @@ public class Adapters extends ArrayAdapter<PetClass> {
         holder.status.setText(mGridData.get(position).getstatus());
         holder.date.setText(mGridData.get(position).getdate());
         Picasso.with(mContext).load(item.getimage()).into(holder.imageView);
-        String title=mGridData.get(position).getCheck();
+        String check=mGridData.get(position).getCheck();
 
-        if(title.matches("2"))
+        if(check.matches("2"))
         {
             holder.layout.setVisibility(View.GONE);
         }

@@ -234,9 +234,9 @@ public class SingleAccessoruie extends AppCompatActivity {
                     JSONObject obj = new JSONObject(response);
 
 
-                    String type = obj.getString("success");
+                    String success = obj.getString("success");
 
-                    if(type.matches("1")) {
+                    if(success.matches("1")) {
                         AddCart.setText("Added to Cart");
 
                         Toast toast1 = Toast.makeText(getApplicationContext(), obj.getString("message"), Toast.LENGTH_LONG);
@@ -244,7 +244,7 @@ public class SingleAccessoruie extends AppCompatActivity {
                         toast1.show();
 
                     }
-                    else  if(type.matches("2")){
+                    else  if(success.matches("2")){
                         // session rejected by the server: log out and go back to the login screen
                         Toast toast1 = Toast.makeText(getApplicationContext(), obj.getString("message"), Toast.LENGTH_LONG);
                         toast1.setGravity(Gravity.CENTER, 0, 0);

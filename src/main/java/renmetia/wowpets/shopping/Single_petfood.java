@@ -196,19 +196,19 @@ public class Single_petfood extends AppCompatActivity {
                     //converting response to json object
                     JSONObject obj = new JSONObject(response);
 
-                    String type = obj.getString("success");
+                    String success = obj.getString("success");
 
                     Toast toast1 = Toast.makeText(Single_petfood.this, obj.getString("message"), Toast.LENGTH_LONG);
                     toast1.setGravity(Gravity.CENTER, 0, 0);
                     toast1.show();
 
-                    if (type.matches("1")) {
+                    if (success.matches("1")) {
                         AddCart.setText("Added to Cart");
                         if (buy) {
                             Intent intent = new Intent(Single_petfood.this, OrderItem.class);
                             startActivity(intent);
                         }
-                    } else if (type.matches("2")) {
+                    } else if (success.matches("2")) {
                         // session rejected by the server: log out and go back to the login screen
                         dbf.deletelogin();
 
