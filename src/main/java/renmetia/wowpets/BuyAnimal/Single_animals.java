@@ -86,7 +86,7 @@ public class Single_animals extends AppCompatActivity {
         Submit = (Button) findViewById(R.id.btnBuysAn);
         Submit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 new AlertDialog.Builder(Single_animals.this)
                         .setTitle("Confirm")
                         .setMessage("Are you sure you want to Confirm?")
